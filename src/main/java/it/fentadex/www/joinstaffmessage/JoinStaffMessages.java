@@ -5,7 +5,6 @@ import it.fentadex.www.joinstaffmessage.effects.Lighting;
 import it.fentadex.www.joinstaffmessage.events.JoinPlayer;
 import it.fentadex.www.joinstaffmessage.events.LeftPlayer;
 import it.fentadex.www.joinstaffmessage.events.Maintenance;
-import it.fentadex.www.joinstaffmessage.metrics.Metrics;
 import it.fentadex.www.joinstaffmessage.utils.ConfigYml;
 import it.fentadex.www.joinstaffmessage.utils.DataYml;
 import it.fentadex.www.joinstaffmessage.utils.PermissionsPrefix;
@@ -15,6 +14,7 @@ import it.fentadex.www.joinstaffmessage.utils.WarningMsg;
 import net.luckperms.api.LuckPerms;
 import net.luckperms.api.LuckPermsProvider;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Server;

@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (not served here): a player quits; a null message broadcasts nothing.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent {
+    private final Player player;
+    private String quitMessage;
+
+    public PlayerQuitEvent(Player who, String quitMessage) {
+        this.player = who;
+        this.quitMessage = quitMessage;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public String getQuitMessage() {
+        return quitMessage;
+    }
+
+    public void setQuitMessage(String quitMessage) {
+        this.quitMessage = quitMessage;
+    }
+}
