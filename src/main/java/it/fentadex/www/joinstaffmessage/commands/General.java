@@ -9,7 +9,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -22,7 +21,7 @@ public class General implements CommandExecutor, Listener {
 
     @Override
     public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
-        Player p = (Player) commandSender;
+        CommandSender p = commandSender;
         // The help listing needs no permission.
         if (args.length == 0) {
             PluginDescriptionFile pdffile = JoinStaffMessages.getInstance().getDescription();
@@ -34,7 +33,7 @@ public class General implements CommandExecutor, Listener {
             commandSender.sendMessage(" ");
             commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GRAY + "Version: " + ChatColor.DARK_GRAY + pdffile.getVersion() + ChatColor.GRAY + " By " + ChatColor.DARK_GRAY + "@StaffDev");
         } else if (args[0].equalsIgnoreCase("update") && p.hasPermission("jsm.staffer")) {
-            // The callback may run after onCommand returns. Replies go to the player who ran the
+            // The callback may run after onCommand returns. Replies go to the sender who ran the
             // command.
             new VersionChecker(JoinStaffMessages.getInstance(), 23496).getVersion(version -> {
                 PluginDescriptionFile pdffile1 = JoinStaffMessages.getInstance().getDescription();
@@ -99,8 +98,6 @@ public class General implements CommandExecutor, Listener {
             // config check fails.
             commandSender.sendMessage(ChatColor.RED + "You can't do this now.");
         }
-        // Returning false makes Bukkit also send the command's usage text from plugin.yml, on
-        // every path.
-        return false;
+        return true;
     }
 }

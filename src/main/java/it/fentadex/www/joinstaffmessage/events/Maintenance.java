@@ -29,7 +29,7 @@ public class Maintenance implements Listener {
     public void onPlayerJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
 
-        if (configYml.getData().getBoolean("Maintenance.enabled") && !player.hasPermission("jsm.forcejoin")) {
+        if (dataYml.getData().getBoolean("ConsoleData.MaintenanceEnabled") && !player.hasPermission("jsm.forcejoin")) {
 
             // The kick text comes from the data file, not the config, and must be set. A join
             // event cannot be cancelled, so other join listeners still receive this player.
