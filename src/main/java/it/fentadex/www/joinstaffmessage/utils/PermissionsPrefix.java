@@ -34,21 +34,19 @@ public class PermissionsPrefix implements Listener {
         if (p.hasPermission("jsm.message")) {
             // Exactly one mode must be on: PermissionsEx true with both other flags false. Any
             // other mix falls through to the warning branch.
-            if (configYml.getData().getBoolean("PermissionsEx") == true && configYml.getData().getBoolean("LuckPermsHook") == false && configYml.getData().getBoolean("ConfigHook") == false) {
+            if (configYml.getData().getBoolean("MessageMode.PermissionsEx") == true && configYml.getData().getBoolean("MessageMode.LuckPermsHook") == false && configYml.getData().getBoolean("MessageMode.ConfigHook") == false) {
 
                 String path = configYml.getData().getString("PermissionsMessages.Join");
 
-                // replaceAll treats the replacement as a regex replacement, so a '$' or '\' in a
-                // display name or prefix changes or breaks the result.
-                path = path.replaceAll("%player%", e.getPlayer().getDisplayName());
-                path = path.replaceAll("%prefix%", PermissionsEx.getUser(e.getPlayer().getName()).getPrefix());
+                path = path.replace("%player%", e.getPlayer().getDisplayName());
+                path = path.replace("%prefix%", PermissionsEx.getUser(e.getPlayer().getName()).getPrefix());
 
                 // Colour codes are translated after substitution, so '&' codes inside the prefix
                 // are applied too.
                 e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', path));
 
             } 
-            else if (configYml.getData().getBoolean("PermissionsEx") == false && configYml.getData().getBoolean("LuckPermsHook") == true && configYml.getData().getBoolean("ConfigHook") == false) {
+            else if (configYml.getData().getBoolean("MessageMode.PermissionsEx") == false && configYml.getData().getBoolean("MessageMode.LuckPermsHook") == true && configYml.getData().getBoolean("MessageMode.ConfigHook") == false) {
 
                 // Only queried when LuckPerms was detected as enabled; otherwise the default join
                 // message is left unchanged.
@@ -62,8 +60,8 @@ public class PermissionsPrefix implements Listener {
 
                     String path = configYml.getData().getString("PermissionsMessages.Join");
 
-                    path = path.replaceAll("%player%", e.getPlayer().getDisplayName());
-                    path = path.replaceAll("%prefix%", prefix);
+                    path = path.replace("%player%", e.getPlayer().getDisplayName());
+                    path = path.replace("%prefix%", prefix);
 
                     e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', path));   
                     
@@ -85,22 +83,25 @@ public class PermissionsPrefix implements Listener {
 
         if (p.hasPermission("jsm.message")) {
 
-            if (configYml.getData().getBoolean("PermissionsEx") == true
-                    && configYml.getData().getBoolean("LuckPermsHook") == false && configYml.getData().getBoolean("ConfigHook") == false) {
+            if (configYml.getData().getBoolean("MessageMode.PermissionsEx") == true
+                    && configYml.getData().getBoolean("MessageMode.LuckPermsHook") == false && configYml.getData().getBoolean("MessageMode.ConfigHook") == false) {
 
                 String path = configYml.getData().getString("PermissionsMessages.Left");
 
-                path = path.replaceAll("%player%", e.getPlayer().getDisplayName());
-                path = path.replaceAll("%prefix%", PermissionsEx.getUser(e.getPlayer().getName()).getPrefix());
+                path = path.replace("%player%", e.getPlayer().getDisplayName());
+                path = path.replace("%prefix%", PermissionsEx.getUser(e.getPlayer().getName()).getPrefix());
 
                 e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', path));
 
             } 
-            else if (configYml.getData().getBoolean("PermissionsEx") == false
-                    && configYml.getData().getBoolean("LuckPermsHook") == true
-                    && configYml.getData().getBoolean("ConfigHook") == false) {
+            else if (configYml.getData().getBoolean("MessageMode.PermissionsEx") == false
+                    && configYml.getData().getBoolean("MessageMode.LuckPermsHook") == true
+                    && configYml.getData().getBoolean("MessageMode.ConfigHook") == false) {
 
-                // The LuckPerms lookup here has no isEnabledLP check.
+                // Like on join, LuckPerms is only queried when it is enabled.
+                if (!JoinStaffMessages.getInstance().isEnabledLP()) {
+                    return;
+                }
                 String prefix = JoinStaffMessages.getInstance().getLuckPerms().getPlayerAdapter(Player.class).getMetaData(p).getPrefix();
 
                 if (prefix == null) {
@@ -109,8 +110,8 @@ public class PermissionsPrefix implements Listener {
 
                 String path = configYml.getData().getString("PermissionsMessages.Left");
 
-                path = path.replaceAll("%player%", e.getPlayer().getDisplayName());
-                path = path.replaceAll("%prefix%", prefix);
+                path = path.replace("%player%", e.getPlayer().getDisplayName());
+                path = path.replace("%prefix%", prefix);
 
                 e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', path));            
             } 
