@@ -12,7 +12,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Fetches the latest published version string for a resource id from the SpigotMC legacy update
- * endpoint.
+ * endpoint, or from the URL prefix in the system property jsm.updateUrl when it is set.
  */
 public class VersionChecker {
 
@@ -31,7 +31,7 @@ public class VersionChecker {
         // asynchronously, not on the server thread.
         JoinStaffMessages.getInstance().getServer().getScheduler().runTaskAsynchronously(JoinStaffMessages.getInstance(), () -> {
 
-            try (InputStream inputStream = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + this.resourceId).openStream();
+            try (InputStream inputStream = new URL(System.getProperty("jsm.updateUrl", "https://api.spigotmc.org/legacy/update.php?resource=") + this.resourceId).openStream();
 
                  Scanner scanner = new Scanner(inputStream)
             ) {
