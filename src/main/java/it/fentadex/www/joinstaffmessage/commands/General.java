@@ -21,7 +21,6 @@ public class General implements CommandExecutor, Listener {
 
     @Override
     public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
-        CommandSender p = commandSender;
         // The help listing needs no permission.
         if (args.length == 0) {
             PluginDescriptionFile pdffile = JoinStaffMessages.getInstance().getDescription();
@@ -32,30 +31,30 @@ public class General implements CommandExecutor, Listener {
             commandSender.sendMessage(ChatColor.DARK_BLUE + "» " + ChatColor.DARK_AQUA + "/jsm maintenance <msg>" + ChatColor.DARK_GRAY + " - " + ChatColor.WHITE + "Lock/Unlock join access on server.");
             commandSender.sendMessage(" ");
             commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GRAY + "Version: " + ChatColor.DARK_GRAY + pdffile.getVersion() + ChatColor.GRAY + " By " + ChatColor.DARK_GRAY + "@StaffDev");
-        } else if (args[0].equalsIgnoreCase("update") && p.hasPermission("jsm.staffer")) {
+        } else if (args[0].equalsIgnoreCase("update") && commandSender.hasPermission("jsm.staffer")) {
             // The callback may run after onCommand returns. Replies go to the sender who ran the
             // command.
             new VersionChecker(JoinStaffMessages.getInstance(), 23496).getVersion(version -> {
-                PluginDescriptionFile pdffile1 = JoinStaffMessages.getInstance().getDescription();
+                PluginDescriptionFile pdffile = JoinStaffMessages.getInstance().getDescription();
                 if (!version.equals(JoinStaffMessages.getInstance().getDescription().getVersion())) {
-                    p.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.YELLOW + "There is a new update available!");
-                    p.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.DARK_RED + "OLD" + ChatColor.GRAY + " Version: " + ChatColor.DARK_GRAY + pdffile1.getVersion());
+                    commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.YELLOW + "There is a new update available!");
+                    commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.DARK_RED + "OLD" + ChatColor.GRAY + " Version: " + ChatColor.DARK_GRAY + pdffile.getVersion());
                 } else {
-                    p.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GRAY + "No update available.");
-                    p.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GRAY + "Version: " + ChatColor.DARK_GRAY + pdffile1.getVersion());
+                    commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GRAY + "No update available.");
+                    commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GRAY + "Version: " + ChatColor.DARK_GRAY + pdffile.getVersion());
                 }
             });
-        } else if(args[0].equalsIgnoreCase("reload") && p.hasPermission("jsm.staffer")){
+        } else if(args[0].equalsIgnoreCase("reload") && commandSender.hasPermission("jsm.staffer")){
             // Reload needs both jsm.staffer and jsm.reload. Holding only jsm.staffer gets the
             // refusal below.
-            if (p.hasPermission("jsm.reload")){
+            if (commandSender.hasPermission("jsm.reload")){
                 configYml.reload();
                 dataYml.reload();
-                p.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GREEN + "Reloaded Config");
+                commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GREEN + "Reloaded Config");
             } else {
-                p.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.RED + "You do not have access to that.");
+                commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.RED + "You do not have access to that.");
             }
-        } else if (args[0].equalsIgnoreCase("maintenance") && p.hasPermission("jsm.staffer")) {
+        } else if (args[0].equalsIgnoreCase("maintenance") && commandSender.hasPermission("jsm.staffer")) {
             // Acts as a toggle. While maintenance is on, any call turns it off and ignores the
             // extra arguments.
             if (!(dataYml.getData().getBoolean("ConsoleData.MaintenanceEnabled"))) {
@@ -82,14 +81,14 @@ public class General implements CommandExecutor, Listener {
                 dataYml.save();
                 commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GREEN + "The server in now unlocked");
             }
-        } else if (args[0].equalsIgnoreCase("vanish") && p.hasPermission("jsm.vanish") && configYml.getData().getBoolean("Vanish.enabled")) {
+        } else if (args[0].equalsIgnoreCase("vanish") && commandSender.hasPermission("jsm.vanish") && configYml.getData().getBoolean("Vanish.enabled")) {
             // The vanish flag is keyed by player name, not UUID. It only has effect while
             // Vanish.enabled is true.
-            if(!dataYml.getData().getBoolean(p.getName() + ".vanish")){
-                dataYml.getData().set(p.getName() + ".vanish", true);
+            if(!dataYml.getData().getBoolean(commandSender.getName() + ".vanish")){
+                dataYml.getData().set(commandSender.getName() + ".vanish", true);
                 commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GREEN + "Vanish for Join and Quit " + ChatColor.DARK_GREEN + "enabled!");
             } else {
-                dataYml.getData().set(p.getName() + ".vanish", false);
+                dataYml.getData().set(commandSender.getName() + ".vanish", false);
                 commandSender.sendMessage(ChatColor.GOLD + "JoinStaffMessage §9» " + ChatColor.GREEN + "Vanish for Join and Quit " + ChatColor.DARK_RED + "disabled!");
             }
             dataYml.save();
